@@ -320,7 +320,7 @@ public class GUI {
         // Tweens advance before the stage acts and draws, so button animations show in the same
         // frame.
         tweenManager.update(delta);
-        GUIStage.getViewport().update();
+        GUIStage.getViewport().apply();
         GUIStage.act(delta);
         GUIStage.draw();
 

@@ -589,13 +589,10 @@ public class MainMenu implements Screen {
 		// update tweens and pass delta to stage to move actors
 		tweenManager.update(delta);
 		stage.act(delta);
-		stage.draw();
-
 		// Table debug lines are drawn only when debugging is on and the build is not marked for
 		// release.
-		if (CrateRun.debugging && !CrateRun.isReadyForRelease) {
-			Table.drawDebug(stage);
-		}
+		stage.getRoot().setDebug(CrateRun.debugging && !CrateRun.isReadyForRelease, true);
+		stage.draw();
 
 
 		//disable buttons while settings or playgames is visible

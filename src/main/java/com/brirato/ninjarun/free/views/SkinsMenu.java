@@ -148,7 +148,7 @@ public class SkinsMenu implements Screen {
         // having been added in the same order as buttons.
         for(i=0;i<Skins.getSize();i++){
             if(PlayerSkinHandler.Skins.getSkinByID(i).available) {
-                ((skinButton) buttonsGrid.getCells().get(whichButtonAreWeDoingNow).getWidget()).setAvailable(PlayerSkinHandler.Skins.getSkinByID(i));
+                ((skinButton) buttonsGrid.getCells().get(whichButtonAreWeDoingNow).getActor()).setAvailable(PlayerSkinHandler.Skins.getSkinByID(i));
                 whichButtonAreWeDoingNow++;
             }
         }
@@ -266,10 +266,9 @@ public class SkinsMenu implements Screen {
         tweenManager.update(delta);
 
         stage.act(delta);
-        stage.draw();
-
         // Debug lines are drawn only in a debugging, non-release build.
-        if (CrateRun.debugging&&!CrateRun.isReadyForRelease)Table.drawDebug(stage);
+        stage.getRoot().setDebug(CrateRun.debugging&&!CrateRun.isReadyForRelease, true);
+        stage.draw();
 
     }
 
