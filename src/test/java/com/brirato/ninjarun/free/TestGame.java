@@ -26,7 +26,11 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.brirato.ninjarun.free.google.DesktopGoogle;
 import com.brirato.ninjarun.free.google.GoogleInterface;
@@ -128,6 +132,22 @@ public class TestGame extends HeadlessApplication {
         throw new AssertionError("no button " + text);
     }
 
+    /** The first actor of the stage whose drawable is the skin's drawable of that name. */
+    public <T extends Actor> T drawn(Class<T> type, String drawable) {
+        for (T a : all(stage().getRoot(), type)) {
+            Drawable d = a instanceof Image ? ((Image) a).getDrawable() : a instanceof Button ? ((Button) a).getStyle().up : null;
+            if (d instanceof BaseDrawable && drawable.equals(((BaseDrawable) d).getName())) return a;
+        }
+        return null;
+    }
+
+    /** Whether the actor and all its parents are visible. */
+    public static boolean shown(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent())
+            if (!a.isVisible()) return false;
+        return true;
+    }
+
     public static <T extends Actor> Array<T> all(Group group, Class<T> type) {
         Array<T> found = new Array<T>();
         for (Actor a : group.getChildren()) {
@@ -135,6 +155,13 @@ public class TestGame extends HeadlessApplication {
             if (a instanceof Group) found.addAll(all((Group) a, type));
         }
         return found;
+    }
+
+    /** Steps until the condition holds, at most for the given frames. */
+    public void stepUntil(java.util.function.BooleanSupplier condition, int maxFrames) {
+        for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++)
+            step(1);
+        if (!condition.getAsBoolean()) throw new AssertionError("not reached in " + maxFrames + " frames");
     }
 
     public Play play() {
@@ -174,6 +201,26 @@ public class TestGame extends HeadlessApplication {
             return Files.createTempDirectory(HOME.toPath(), "prefs").toFile().getName() + "/";
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Notes the calls that reach the Google services, and answers as DesktopGoogle does. */
+    public static class RecordingGoogle extends DesktopGoogle {
+        public final Array<String> calls = new Array<String>();
+        public BillingCallback billingCallback;
+
+        @Override public void submitScore(int highscore) { calls.add("submitScore " + highscore); }
+        @Override public void showLeaderboard() { calls.add("showLeaderboard"); }
+        @Override public void unlockAchievement(String id) { calls.add("unlockAchievement " + id); }
+        @Override public void showAchievementsWindow() { calls.add("showAchievementsWindow"); }
+        @Override public void openScoreShareWindow() { calls.add("openScoreShareWindow"); }
+        @Override public void showBannerAd(boolean bottom) { calls.add("showBannerAd " + bottom); }
+
+        @Override
+        public void purchaseNoAdsVersion(BillingCallback callback) {
+            calls.add("purchaseNoAdsVersion");
+            billingCallback = callback;
+            super.purchaseNoAdsVersion(callback);
         }
     }
 

@@ -344,11 +344,11 @@ public class GUI {
         restartMenu.setSize(width, height);
 
         if (!CrateRun.prefs.getBoolean("swapButtons", false)) {
-            jumpButton.setPosition(10, 10);
-            rollButton.setPosition(width - rollButton.getWidth() - 10, 10);
+            jumpButtonImage.setPosition(10, 10);
+            rollButtonImage.setPosition(width - rollButtonImage.getWidth() - 10, 10);
         } else {
-            rollButton.setPosition(10, 10);
-            jumpButton.setPosition(width - jumpButton.getWidth() - 10, 10);
+            rollButtonImage.setPosition(10, 10);
+            jumpButtonImage.setPosition(width - jumpButtonImage.getWidth() - 10, 10);
         }
 
         scoreLabel.setY(height - (scoreLabel.getHeight() * scoreLabel.getFontScaleY()) - 10);

@@ -169,8 +169,8 @@ public class SkinsMenu implements Screen {
                     // applied when the pane is not panning.
                     if(!scrollPane.isPanning()) {
                         try {
-                            PlayerSkinHandler.currentSkin = thisSkin;
                             CrateRun.prefs.putString("skin",thisSkin.getName());
+                            PlayerSkinHandler.currentSkin = thisSkin;
                             CrateRun.prefs.flush();
                             // The choice is stored under "skin" and flushed before leaving the
                             // screen.
