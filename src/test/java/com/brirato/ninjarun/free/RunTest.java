@@ -57,7 +57,7 @@ public class RunTest {
     public void withNoInputTheRunnerDiesOnACrateAndRetryStartsAFreshRun() {
         Player player = t.startRun();
         Play first = t.play();
-        Image coin = collectable("coin");
+        Image coin = (Image) t.floorFixtures("coin").first().getUserData();
 
         t.stepUntil(() -> !player.getIsAlive(), 600);
         // A crate's side kills: the runner stopped on the ground, not in a fall.
@@ -128,12 +128,12 @@ public class RunTest {
         float[] widths = {5.55f, 7.4f, 11.1f, 9.25f, 11.1f, 5.55f, 5.55f, 9.25f, 14.8f, 7.4f, 9.25f, 5.55f, 7.4f};
         int[] boxes = {4, 6, 9, 7, 11, 5, 4, 9, 6, 2, 4, 6, 8};
         for (int id = 1; id <= 13; id++) {
-            int boxesBefore = boxCount();
+            int boxesBefore = t.floorFixtures("box").size;
             floor.addFloorPiece(id);
             floor.addFloorPiece(0);
             Array<Float> sensors = sensorsX();
             assertEquals("piece " + id, widths[id - 1], sensors.get(sensors.size - 1) - sensors.get(sensors.size - 2), 0.01f);
-            assertEquals("piece " + id, 2 * (boxes[id - 1] + 5), boxCount() - boxesBefore);
+            assertEquals("piece " + id, 2 * (boxes[id - 1] + 5), t.floorFixtures("box").size - boxesBefore);
         }
     }
 
@@ -188,22 +188,8 @@ public class RunTest {
         assertEquals(1024 - 10, roll.getX() + roll.getWidth(), 0.5f);
     }
 
-    private Image collectable(String kind) {
-        for (Fixture f : fixtures())
-            if (f.getUserData() instanceof Image && kind.equals(((Image) f.getUserData()).getUserObject()))
-                return (Image) f.getUserData();
-        throw new AssertionError("no " + kind);
-    }
-
     private Array<Fixture> fixtures() {
         return t.floor().body.getFixtureList();
-    }
-
-    private int boxCount() {
-        int n = 0;
-        for (Fixture f : fixtures())
-            if (f.getUserData() instanceof Image && "box".equals(((Image) f.getUserData()).getUserObject())) n++;
-        return n;
     }
 
     /** The left edges of the floor's piece sensors, in world units, in the order they were laid. */

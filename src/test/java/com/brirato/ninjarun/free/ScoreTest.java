@@ -14,7 +14,6 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.CircleShape;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brirato.ninjarun.free.instances.Player;
@@ -75,7 +74,7 @@ public class ScoreTest {
     @Test
     public void theMagnetPullsACoinInAndAwardsItOnce() {
         Player player = t.startRun();
-        Image coin = (Image) coinFixture().getUserData();
+        Image coin = (Image) t.floorFixtures("coin").first().getUserData();
         player.setMagnet();
 
         t.stepUntil(() -> !player.getIsAlive(), 600);
@@ -136,15 +135,9 @@ public class ScoreTest {
 
     /** Puts the runner's body on the coin of the fourth floor piece. */
     private void collectCoin(Player player) {
-        Vector2 coin = ((CircleShape) coinFixture().getShape()).getPosition().add(t.floor().body.getPosition());
+        Vector2 coin = ((CircleShape) t.floorFixtures("coin").first().getShape()).getPosition().add(t.floor().body.getPosition());
         player.body.setTransform(coin.x, coin.y - 0.1f, 0);
         t.step(2);
-    }
-
-    private Fixture coinFixture() {
-        for (Fixture f : t.floor().body.getFixtureList())
-            if (f.getUserData() instanceof Image && "coin".equals(((Image) f.getUserData()).getUserObject())) return f;
-        throw new AssertionError("no coin");
     }
 
     private Label label(String text) {

@@ -23,6 +23,7 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -174,6 +175,14 @@ public class TestGame extends HeadlessApplication {
 
     public Floor floor() {
         return (Floor) body(Floor.class).getUserData();
+    }
+
+    /** The floor's fixtures whose image is of that kind: "box", "coin", "magnet" or "shield". */
+    public Array<Fixture> floorFixtures(String kind) {
+        Array<Fixture> found = new Array<Fixture>();
+        for (Fixture f : floor().body.getFixtureList())
+            if (f.getUserData() instanceof Image && kind.equals(((Image) f.getUserData()).getUserObject())) found.add(f);
+        return found;
     }
 
     private Body body(Class<?> type) {
