@@ -38,6 +38,21 @@ public class PauseTest {
     }
 
     @Test
+    public void aPauseDuringTheCountdownStopsIt() throws InterruptedException {
+        t.startRun();
+        t.keyDown(Keys.ESCAPE);
+        t.step(1);
+        t.click(t.button("Resume"));
+        Thread.sleep(1500);
+        t.keyDown(Keys.ESCAPE);
+        t.step(1);
+        Thread.sleep(5000);
+        t.step(1);
+        assertEquals(Play.State.PAUSE, t.play().state);
+        assertTrue(TestGame.shown(t.button("Resume")));
+    }
+
+    @Test
     public void theCloseButtonPausesAndExitReturnsToTheMainMenu() {
         t.startRun();
         t.click(t.drawn(Button.class, "krizek"));

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -58,6 +59,7 @@ public class RunTest {
         Player player = t.startRun();
         Play first = t.play();
         Image coin = (Image) t.floorFixtures("coin").first().getUserData();
+        int textures = Texture.getNumManagedTextures();
 
         t.stepUntil(() -> !player.getIsAlive(), 600);
         // A crate's side kills: the runner stopped on the ground, not in a fall.
@@ -84,6 +86,8 @@ public class RunTest {
         assertEquals(0, fresh.score);
         assertEquals(0, fresh.body.getPosition().x, 0.1f);
         assertFalse(TestGame.shown(t.button("Resume")));
+        // The first run's textures were released.
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test

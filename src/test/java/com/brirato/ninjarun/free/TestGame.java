@@ -255,6 +255,8 @@ public class TestGame extends HeadlessApplication {
         GL20 gl = mock(GL20.class, withSettings().stubOnly());
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
+        // A texture handle of 0 would make Texture.dispose return before it releases anything.
+        when(gl.glGenTexture()).thenReturn(1);
         doAnswer(i -> {
             int pname = i.getArgument(1);
             if (pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS)

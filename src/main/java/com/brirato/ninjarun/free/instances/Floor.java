@@ -20,6 +20,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.brirato.ninjarun.free.tween.ImageAccessor;
@@ -129,7 +130,7 @@ public class Floor {
             // pool. Nothing is removed while the player is dead.
             if (images.get(i).image.getX() < player.body.getWorldCenter().x + -20f && player.getIsAlive()) {
                 imagePool.free(images.get(i));
-                images.removeIndex(i);
+                images.removeIndex(i--);
             }
         }
 
@@ -144,7 +145,7 @@ public class Floor {
             // Shape coordinates are body-local, so the body's world origin is added before
             // comparing with the player's cutoff.
             if (vertexPosition.x + body.getWorldPoint(new Vector2(0, 0)).x < player.body.getWorldCenter().x + -20f && player.getIsAlive())
-                body.destroyFixture(body.getFixtureList().get(i));
+                body.destroyFixture(body.getFixtureList().get(i--));
         }
 
         // Advances the coin and collectable animations. Without this call they stay still.
@@ -166,6 +167,19 @@ public class Floor {
         // MathUtils.random(int, int) includes both ends, giving ids 1 to 13. Id 0, the plain flat
         // run, is only used by the constructor.
         addFloorPiece(MathUtils.random(1, 13));
+    }
+
+    /**
+     * Releases the four textures and the three shapes that each Floor makes.
+     */
+    public void dispose() {
+        ((TextureRegionDrawable) mainImage.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) mainCoinImage.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) mainMagnetImage.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) mainShieldImage.getDrawable()).getRegion().getTexture().dispose();
+        boxShape.dispose();
+        sensorShape.dispose();
+        collectableShape.dispose();
     }
 
     private Vector2 createFloorPiece(Vector2 position, int id) {

@@ -58,6 +58,7 @@ public class GUI {
 
     private TweenManager tweenManager;
     private int resumeSeconds;
+    private Timer timer = new Timer();
 
     private Table socialTable;
     private TextButton restartResumeButton;
@@ -314,6 +315,7 @@ public class GUI {
         skin.dispose();
         font.dispose();
         fontorangekid.dispose();
+        timer.stop();
     }
 
     public void update(float delta) {
@@ -367,12 +369,11 @@ public class GUI {
     private void resumeGame() {
         hideRestartResumeMenu();
 
-        // Every resume starts its own Timer, and that timer ends after its last tick.
+        // Every resume schedules its countdown on this GUI's timer; opening the menu cancels it.
         resumeSeconds = 5;
         resumeCountdownLabel.setText(String.valueOf(resumeSeconds));
         resumeCountdownLabel.setVisible(true);
 
-        Timer timer = new Timer();
         timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
@@ -454,6 +455,7 @@ public class GUI {
             // Preferences are written to storage each time the menu opens, whether for a pause or
             // a retry.
             CrateRun.prefs.flush();
+            timer.clear();
 
             // The real banner and the fallback view are both shown together with the menu and
             // hidden together in hideRestartResumeMenu.

@@ -31,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.brirato.ninjarun.free.CrateRun;
@@ -147,7 +148,7 @@ public class Player {
 		}
 		
 		float magnetAspectRatio = sprites.get(9).getWidth() / sprites.get(9).getHeight();
-		sprites.get(9).setSize(0.5f, 0.5f * magnetAspectRatio);
+		sprites.get(9).setSize(0.5f, 0.5f / magnetAspectRatio);
 		sprites.get(10).setSize(sprites.get(10).getWidth()/220, sprites.get(10).getHeight()/220);
 		
 		rukaRPRunning1 = new Vector2(0.52f, 0.05f);
@@ -635,6 +636,9 @@ public class Player {
 		jumpSound.dispose();
 		fallSound.dispose();
 		collisionSound.dispose();
+		timer.stop();
+		((TextureRegionDrawable) sprites.get(9).getDrawable()).getRegion().getTexture().dispose();
+		((TextureRegionDrawable) sprites.get(10).getDrawable()).getRegion().getTexture().dispose();
 	}
 	
 	private void resetHlavaRotation() {

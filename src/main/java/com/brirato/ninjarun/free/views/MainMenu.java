@@ -234,6 +234,7 @@ public class MainMenu implements Screen {
 
 				// The green skin is unlocked as soon as the button is pressed; nothing here checks
 				// that a rating was given.
+				rateUsPopUp.popUp.setVisible(false);
 				CrateRun.prefs.putBoolean("greenSkinAvailable", true);
 				RateAppDialogHandler.setDontShowAgainBoolean(true);
 				CrateRun.prefs.flush();

@@ -103,12 +103,12 @@ public class Play implements Screen {
         Gdx.input.setInputProcessor(inputMultiplexer);
 
         // The camera is assigned later in this constructor. The listener reads the field only when
-        // a scroll arrives, and each scroll notch changes zoom by a whole unit.
+        // a scroll arrives, and each scroll notch changes zoom by a whole unit, down to 1.
         inputMultiplexer.addProcessor(new InputController() {
             // allow scrolling
             @Override
             public boolean scrolled(int amount) {
-                camera.zoom += amount;
+                camera.zoom = Math.max(1, camera.zoom + amount);
                 return true;
             }
         });
@@ -295,9 +295,15 @@ public class Play implements Screen {
 
     @Override
     public void dispose() {
-        // The world is disposed only when the player has no shield.
-        if (!player.getShield())
-            world.dispose();
+        // A shield restart hides this screen from inside its own render, which goes on using the
+        // world and the floor, so both are disposed before the next frame instead.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                world.dispose();
+                floor.dispose();
+            }
+        });
         stage.dispose();
         debugRenderer.dispose();
         player.dispose();
