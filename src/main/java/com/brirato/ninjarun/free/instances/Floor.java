@@ -501,11 +501,11 @@ public class Floor {
     private void animateCoin(Image image) {
         final Image imageFinal = image;
 
-        // Sets type 3 to (1, 1), tweens it to (0.2, 1) over 0.2 s and back once. The callback then
-        // restarts the sequence, so it loops until reset kills the target.
+        // Sets the scale to (1, 1), tweens it to (0.2, 1) over 0.2 s and back once. The callback
+        // then restarts the sequence, so it loops until reset kills the target.
         Timeline.createSequence()
-                .push(Tween.set(image, 3).target(1, 1))
-                .push(Tween.to(image, 3, 0.2f).target(0.2f, 1).repeatYoyo(1, 0f))
+                .push(Tween.set(image, ImageAccessor.SIZE).target(1, 1))
+                .push(Tween.to(image, ImageAccessor.SIZE, 0.2f).target(0.2f, 1).repeatYoyo(1, 0f))
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
@@ -521,8 +521,8 @@ public class Floor {
         final Vector2 imagePos = new Vector2(image.getX(), image.getY());
 
         Timeline.createSequence()
-                .push(Tween.set(image, 2).target(imagePos.x, imagePos.y))
-                .push(Tween.to(image, 2, 0.5f).target(imagePos.x, imagePos.y + 0.15f).repeatYoyo(1, 0f))
+                .push(Tween.set(image, ImageAccessor.POSITION).target(imagePos.x, imagePos.y))
+                .push(Tween.to(image, ImageAccessor.POSITION, 0.5f).target(imagePos.x, imagePos.y + 0.15f).repeatYoyo(1, 0f))
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {

@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.brirato.ninjarun.free.CrateRun;
@@ -132,9 +133,8 @@ public class GUI {
         scoreLabel.setFontScale(4 * CrateRun.scale);
         highscoreLabel.setFontScale(2 * CrateRun.scale);
 
-        // 1 = center, 16 = right
-        scoreLabel.setAlignment(1, 1);
-        highscoreLabel.setAlignment(16, 16);
+        scoreLabel.setAlignment(Align.center, Align.center);
+        highscoreLabel.setAlignment(Align.right, Align.right);
 
         // The label's height is multiplied by its font scale, so its top edge sits 10 px below the
         // screen top.
@@ -153,7 +153,7 @@ public class GUI {
         resumeCountdownLabel.setFontScale(15 * CrateRun.scale);
         // The countdown fills the whole screen so the centred digit lands in the middle.
         resumeCountdownLabel.setBounds(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        resumeCountdownLabel.setAlignment(1);
+        resumeCountdownLabel.setAlignment(Align.center);
         resumeCountdownLabel.setVisible(false);
 
         // The placeholder texts are replaced with the current values before the first frame.
@@ -254,27 +254,27 @@ public class GUI {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 setPlayerJumping(true);
                 // On press the icon tweens to 0.7 over 0.1 s, and on release it tweens back to 1.
-                Tween.to(jumpButtonImage, 0, 0.1f).target(0.7f, 0.7f, 0.7f).start(tweenManager);
+                Tween.to(jumpButtonImage, ImageAccessor.COLOR, 0.1f).target(0.7f, 0.7f, 0.7f).start(tweenManager);
                 return true;
             }
 
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 setPlayerJumping(false);
-                Tween.to(jumpButtonImage, 0, 0.1f).target(1f, 1f, 1f).start(tweenManager);
+                Tween.to(jumpButtonImage, ImageAccessor.COLOR, 0.1f).target(1f, 1f, 1f).start(tweenManager);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
         rollButton.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // The roll state lasts only while the finger is down; touchUp returns it to 0.
-                setPlayerState(1);
-                Tween.to(rollButtonImage, 0, 0.1f).target(0.7f, 0.7f, 0.7f).start(tweenManager);
+                // The roll state lasts only while the finger is down; touchUp sets running again.
+                setPlayerState(Player.STATE_ROLLING);
+                Tween.to(rollButtonImage, ImageAccessor.COLOR, 0.1f).target(0.7f, 0.7f, 0.7f).start(tweenManager);
                 return true;
             }
 
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                setPlayerState(0);
-                Tween.to(rollButtonImage, 0, 0.1f).target(1f, 1f, 1f).start(tweenManager);
+                setPlayerState(Player.STATE_RUNNING);
+                Tween.to(rollButtonImage, ImageAccessor.COLOR, 0.1f).target(1f, 1f, 1f).start(tweenManager);
                 super.touchUp(event, x, y, pointer, button);
             }
         });

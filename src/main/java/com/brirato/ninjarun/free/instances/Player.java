@@ -351,15 +351,15 @@ public class Player {
 				 
 				newHeadFixturePosition.set(headFixturePositionRolling);
 				
-				Tween.to(rukaRelativePos, 0, 0.1f) 
+				Tween.to(rukaRelativePos, Vector2Accessor.VALUE, 0.1f) 
 				.target(0f, 0f)
 				.start(tweenManager);
 				
-				Tween.to(nohaPredniRelativePos, 0, 0.1f)
+				Tween.to(nohaPredniRelativePos, Vector2Accessor.VALUE, 0.1f)
 				.target(0, 0)
 				.start(tweenManager);
 				
-				Tween.to(nohaZadniRelativePos, 0, 0.1f)
+				Tween.to(nohaZadniRelativePos, Vector2Accessor.VALUE, 0.1f)
 				.target( 0, 0 )
 				.start(tweenManager);
 				
@@ -372,15 +372,15 @@ public class Player {
 	
 				newHeadFixturePosition.set(headFixturePositionJumping);
 							
-				Tween.to(rukaRelativePos, 0, 0.1f) 
+				Tween.to(rukaRelativePos, Vector2Accessor.VALUE, 0.1f) 
 				.target(rukaRPJump.x, rukaRPJump.y)
 				.start(tweenManager);
 				
-				Tween.to(nohaPredniRelativePos, 0, 0.1f)
+				Tween.to(nohaPredniRelativePos, Vector2Accessor.VALUE, 0.1f)
 				.target(nohaPredniRPJump.x, nohaPredniRPJump.y)
 				.start(tweenManager);
 				
-				Tween.to(nohaZadniRelativePos, 0, 0.1f)
+				Tween.to(nohaZadniRelativePos, Vector2Accessor.VALUE, 0.1f)
 				.target(nohaZadniRPJump.x, nohaZadniRPJump.y)
 				.start(tweenManager);
 				
@@ -401,15 +401,15 @@ public class Player {
 	
 				newHeadFixturePosition.set(headFixturePositionRunning);
 				
-				Tween.to(rukaRelativePos, 0, 0.1f)
+				Tween.to(rukaRelativePos, Vector2Accessor.VALUE, 0.1f)
 				.target(rukaRPRunning1.x, rukaRPRunning1.y)
 				.start(tweenManager);
 				
-				Tween.to(nohaPredniRelativePos, 0, 0.1f)
+				Tween.to(nohaPredniRelativePos, Vector2Accessor.VALUE, 0.1f)
 				.target(nohaPredniRPRunning.x, nohaPredniRPRunning.y)
 				.start(tweenManager);
 				
-				Tween.to(nohaZadniRelativePos, 0, 0.1f)
+				Tween.to(nohaZadniRelativePos, Vector2Accessor.VALUE, 0.1f)
 				.target(nohaZadniRPRunning.x, nohaZadniRPRunning.y)
 				.start(tweenManager);
 				break;
@@ -418,7 +418,7 @@ public class Player {
 			
 			// This moves the head's collision circle itself, not just its sprite. Rolling lowers
 			// it to 0.28 and shrinks the hitbox's height.
-			Tween.to((CircleShape)fixtures.get(0).getShape(), 0, 0.1f) // neni relativna k nejakemu vektoru
+			Tween.to(fixtures.get(0).getShape(), CircleShapeAccessor.POSITION, 0.1f) // neni relativna k nejakemu vektoru
 				.target(newHeadFixturePosition.x, newHeadFixturePosition.y)
 				.delay(delay)
 				.setCallback(new TweenCallback() {
@@ -657,7 +657,7 @@ public class Player {
 	}
 	
 	public void animateReset() { // sa vyuziva v setPlayerState
-		Tween.to(hlavaRelativePos, 0, 0.1f)
+		Tween.to(hlavaRelativePos, Vector2Accessor.VALUE, 0.1f)
 			.target(0, 0)
 				.start(tweenManager);
 		resetHlavaRotation();
@@ -667,7 +667,7 @@ public class Player {
 		Tween.to(nohaZadniRelRot, 0, 0.1f)
 			.target(0)
 				.start(tweenManager);
-		Tween.to(rukaRelativePos, 0, 0.1f)
+		Tween.to(rukaRelativePos, Vector2Accessor.VALUE, 0.1f)
 			.target(rukaRPRunning1.x, rukaRPRunning1.y)
 				.start(tweenManager);
 	}
@@ -716,10 +716,10 @@ public class Player {
 		case STATE_RUNNING:
 			Timeline.createParallel()
 				.push(Timeline.createSequence()
-					.push( Tween.set(hlavaRelativePos, 0)
+					.push( Tween.set(hlavaRelativePos, Vector2Accessor.VALUE)
 						.target(hlavaPos1.x, hlavaPos1.y)
 						)
-					.push( Tween.to(hlavaRelativePos, 0, 1.2f)
+					.push( Tween.to(hlavaRelativePos, Vector2Accessor.VALUE, 1.2f)
 						.target(hlavaPos2.x, hlavaPos2.y)
 						.repeatYoyo(1, 0f)
 						)
@@ -727,10 +727,10 @@ public class Player {
 				
 				//RUKA
 				.push( Timeline.createSequence()
-						.push(Tween.set(rukaRelativePos, 0)
+						.push(Tween.set(rukaRelativePos, Vector2Accessor.VALUE)
 							.target(rukaRPRunning1.x, rukaRPRunning1.y)
 							)
-						.push(Tween.to(rukaRelativePos, 0, 0.6f)
+						.push(Tween.to(rukaRelativePos, Vector2Accessor.VALUE, 0.6f)
 							.target(rukaRPRunning2.x, rukaRPRunning2.y)
 							.repeatYoyo(3, 0f)
 							)
@@ -738,22 +738,22 @@ public class Player {
 						
 				//NOHA-ZADNI
 				.push( Timeline.createSequence()
-					.push(Tween.set(nohaZadniRelativePos, 0)
+					.push(Tween.set(nohaZadniRelativePos, Vector2Accessor.VALUE)
 						.target(nohaZadniRPRunning.x, nohaZadniRPRunning.y))
 						
-					.push(Tween.to(nohaZadniRelativePos, 0, 0.10f)
+					.push(Tween.to(nohaZadniRelativePos, Vector2Accessor.VALUE, 0.10f)
 							.target(nohaZadniPos2.x, nohaZadniPos2.y)
 							.ease(Linear.INOUT))
 							
-					.push(Tween.to(nohaZadniRelativePos, 0, 0.10f)
+					.push(Tween.to(nohaZadniRelativePos, Vector2Accessor.VALUE, 0.10f)
 							.target(nohaZadniPos3.x, nohaZadniPos3.y)
 							.ease(Linear.INOUT))
 							
-					.push(Tween.to(nohaZadniRelativePos, 0, 0.10f)
+					.push(Tween.to(nohaZadniRelativePos, Vector2Accessor.VALUE, 0.10f)
 							.target(nohaZadniPos4.x, nohaZadniPos4.y)
 							.ease(Linear.INOUT))
 								
-					.push(Tween.to(nohaZadniRelativePos, 0, 0.10f)
+					.push(Tween.to(nohaZadniRelativePos, Vector2Accessor.VALUE, 0.10f)
 							.target(nohaZadniRPRunning.x, nohaZadniRPRunning.y)
 							.ease(Linear.INOUT))
 								
@@ -762,22 +762,22 @@ public class Player {
 					
 				//NOHA-PREDNI
 				.push( Timeline.createSequence()
-						.push(Tween.set(nohaPredniRelativePos, 0)
+						.push(Tween.set(nohaPredniRelativePos, Vector2Accessor.VALUE)
 							.target(nohaPredniRPRunning.x, nohaPredniRPRunning.y))
 							
-						.push(Tween.to(nohaPredniRelativePos, 0, 0.10f)
+						.push(Tween.to(nohaPredniRelativePos, Vector2Accessor.VALUE, 0.10f)
 									.target(nohaPredniPos2.x, nohaPredniPos2.y)
 									.ease(Linear.INOUT) )
 							
-						.push(Tween.to(nohaPredniRelativePos, 0, 0.10f)
+						.push(Tween.to(nohaPredniRelativePos, Vector2Accessor.VALUE, 0.10f)
 										.target(nohaPredniPos3.x, nohaPredniPos3.y)
 										.ease(Linear.INOUT) )
 					
-						.push(Tween.to(nohaPredniRelativePos, 0, 0.10f)
+						.push(Tween.to(nohaPredniRelativePos, Vector2Accessor.VALUE, 0.10f)
 										.target(nohaPredniPos4.x, nohaPredniPos4.y)
 										.ease(Linear.INOUT) )
 								
-						.push(Tween.to(nohaPredniRelativePos, 0, 0.10f)
+						.push(Tween.to(nohaPredniRelativePos, Vector2Accessor.VALUE, 0.10f)
 										.target(nohaPredniRPRunning.x, nohaPredniRPRunning.y)
 										.ease(Linear.INOUT) )
 								
@@ -822,7 +822,7 @@ public class Player {
 			highscoreHandler.highscore = score;
 			play.gui.setHighscoreLabelText("Highscore: " + Integer.toString(highscoreHandler.highscore) );
 			encryptedPreferencesHandler.putInteger("+3=83HD643F429M", highscoreHandler.highscore, CrateRun.prefs);
-			Tween.to(play.gui.getHighscoreLabel(), 2, 1.5f)
+			Tween.to(play.gui.getHighscoreLabel(), LabelAccessor.FONT_SCALE, 1.5f)
 				.target(3, 3)
 				.start(tweenManagerOthers);
 			
@@ -911,10 +911,10 @@ public class Player {
 			sprites.get(i).setColor(1, 1, 1, 0.65f);
 			
 			Timeline.createSequence()
-					.push(Tween.set(sprites.get(i), 0)
+					.push(Tween.set(sprites.get(i), ImageAccessor.COLOR)
 							.target(1, 1, 1))
 					
-					.push(Tween.to(sprites.get(i), 0, 1)
+					.push(Tween.to(sprites.get(i), ImageAccessor.COLOR, 1)
 							.target(0.5f, 0.5f, 0.5f)
 							.ease(Bounce.INOUT)
 							.repeatYoyo(1000, 0f)) //znamena, ze bude skocene 1001x. inak by bolo repeat a nie repeatYoyo(kolkokrat, delayNaKoniciKazdehoY)

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.brirato.ninjarun.free.CrateRun;
 
 public class FakeAdView {
@@ -67,7 +68,7 @@ public class FakeAdView {
 		if(labelStyle.font.equals(fontOrangekid)){
 			label.setFontScale(2 * CrateRun.scale);
 			// centered label and line alignment
-			label.setAlignment(1, 1);
+			label.setAlignment(Align.center, Align.center);
 		}else
 			label.setFontScale(0.4f * CrateRun.scale);
 		

@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.brirato.ninjarun.free.instances.Floor;
 import com.brirato.ninjarun.free.instances.Player;
+import com.brirato.ninjarun.free.tween.ImageAccessor;
 
 public class MyContactListener implements ContactListener {
 	
@@ -100,8 +101,8 @@ public class MyContactListener implements ContactListener {
 		// contact awards nothing and leaves the item visible.
 		if(playerFixture.isSensor() && ((String) playerFixture.getUserData()).equals("magnetSensor")){
 			if(((Player) playerFixture.getBody().getUserData()).getMagnet()){
-				// tween type 2: move the collectable towards the player
-				Tween.to((Image) collectableFixture.getUserData(), 2, 0.1f)
+				// move the collectable towards the player
+				Tween.to(collectableFixture.getUserData(), ImageAccessor.POSITION, 0.1f)
 				.target(playerFixture.getBody().getWorldCenter().x + 1, playerFixture.getBody().getWorldCenter().y)
 				.setCallback(new TweenCallback() {
 					@Override

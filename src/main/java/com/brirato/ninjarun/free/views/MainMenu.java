@@ -411,15 +411,15 @@ public class MainMenu implements Screen {
 			stage.addActor(rateUsPopUp.popUp);
 		}
 
-		// Each of the three actors has tween type 1 set to 0 and then driven to 1 over one second.
-		Tween.set(table, 1).target(0).start(tweenManager);
-		Tween.to(table, 1, 1).target(1).start(tweenManager);
+		// Each of the three actors has its alpha set to 0 and then driven to 1 over one second.
+		Tween.set(table, TableAccessor.ALPHA).target(0).start(tweenManager);
+		Tween.to(table, TableAccessor.ALPHA, 1).target(1).start(tweenManager);
 
-		Tween.set(socialTable, 1).target(0).start(tweenManager);
-		Tween.to(socialTable, 1, 1).target(1).start(tweenManager);
+		Tween.set(socialTable, TableAccessor.ALPHA).target(0).start(tweenManager);
+		Tween.to(socialTable, TableAccessor.ALPHA, 1).target(1).start(tweenManager);
 
-		Tween.set(background, 1).target(0).start(tweenManager);
-		Tween.to(background, 1, 1).target(1).start(tweenManager);
+		Tween.set(background, ImageAccessor.ALPHA).target(0).start(tweenManager);
+		Tween.to(background, ImageAccessor.ALPHA, 1).target(1).start(tweenManager);
 
 
 		// The banner is requested only when ad-free mode is off.
