@@ -68,7 +68,7 @@ public class ScoreTest {
 
         collectCoin(player);
         assertTrue(TestGame.shown(t.play().gui.newSkinAvailableLabel));
-        assertTrue(google.calls.contains("unlockAchievement ACHIEVEMENT_ID_PLACEHOLDER_1", false));
+        assertTrue(google.calls.contains("unlockAchievement YOUR_ACHIEVEMENT_ID_SCORE_15", false));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.brirato.ninjarun.free.CrateRun;
 import com.brirato.ninjarun.free.google.GoogleInterface;
+import com.brirato.ninjarun.free.others.FakeAdView;
 import com.brirato.ninjarun.free.others.highscoreHandler;
 import com.brirato.ninjarun.free.tween.ButtonAccessor;
 import com.brirato.ninjarun.free.tween.ImageAccessor;
@@ -224,7 +225,7 @@ public class GUI {
         CrateRun.googleServices.setAdCallback(new GoogleInterface.CustomAdCallback() {
             @Override
             public void onAdFailedNoInternet() {
-                CrateRun.fakeAdView.draw(GUIStage, skin, fontorangekid, font, "Crate Run");
+                CrateRun.fakeAdView.draw(GUIStage, skin, fontorangekid, font, FakeAdView.TEXT_CRATERUN);
                 // The fallback ad is drawn right away but stays hidden unless the menu is open, so
                 // ads appear only alongside the menu.
                 if (!restartMenu.isVisible()) CrateRun.fakeAdView.showHide(false);
@@ -232,7 +233,7 @@ public class GUI {
 
             @Override
             public void onAdFailedInternetConnection() {
-                CrateRun.fakeAdView.draw(GUIStage, skin, fontorangekid, font, "Are you using ad blocking software? I am a poor developer, please consider turning it off.");
+                CrateRun.fakeAdView.draw(GUIStage, skin, fontorangekid, font, FakeAdView.TEXT_WARNING);
                 if (!restartMenu.isVisible()) CrateRun.fakeAdView.showHide(false);
             }
         });

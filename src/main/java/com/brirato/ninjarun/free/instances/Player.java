@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.brirato.ninjarun.free.CrateRun;
+import com.brirato.ninjarun.free.google.GoogleInterface;
 import com.brirato.ninjarun.free.others.InputController;
 import com.brirato.ninjarun.free.others.PlayerSkinHandler;
 import com.brirato.ninjarun.free.others.encryptedPreferencesHandler;
@@ -316,8 +317,8 @@ public class Player {
 			if ( (highscoreHandler.highscore > CrateRun.googleServices.getReceivedHighscore() ) && (CrateRun.googleServices.getSignedIn()) ) {
 				CrateRun.googleServices.submitScore(highscoreHandler.highscore);
 			}
-			CrateRun.googleServices.incrementAchievement("ACHIEVEMENT_ID_PLACEHOLDER_7", 1);
-			CrateRun.googleServices.incrementAchievement("ACHIEVEMENT_ID_PLACEHOLDER_8", 1);
+			CrateRun.googleServices.incrementAchievement(GoogleInterface.ACHIEVEMENT_ADDICTED_70, 1);
+			CrateRun.googleServices.incrementAchievement(GoogleInterface.ACHIEVEMENT_ADDICTED_250, 1);
 		}
 	}
 	
@@ -838,22 +839,22 @@ public class Player {
 		// through.
 		switch (score) {
 		case 15:
-			CrateRun.googleServices.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER_1"); 
+			CrateRun.googleServices.unlockAchievement(GoogleInterface.ACHIEVEMENT_SCORE_15); 
 			break; 
 		case 30:
-			CrateRun.googleServices.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER_2");
+			CrateRun.googleServices.unlockAchievement(GoogleInterface.ACHIEVEMENT_SCORE_30);
 			break;
 		case 80:
-			CrateRun.googleServices.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER_3");
+			CrateRun.googleServices.unlockAchievement(GoogleInterface.ACHIEVEMENT_SCORE_80);
 			break;
 		case 130:
-			CrateRun.googleServices.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER_4");
+			CrateRun.googleServices.unlockAchievement(GoogleInterface.ACHIEVEMENT_SCORE_130);
 			break;
 		case 160:
-			CrateRun.googleServices.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER_5");
+			CrateRun.googleServices.unlockAchievement(GoogleInterface.ACHIEVEMENT_SCORE_160);
 			break;
 		case 240:
-			CrateRun.googleServices.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER_6");
+			CrateRun.googleServices.unlockAchievement(GoogleInterface.ACHIEVEMENT_SCORE_240);
 		default:
 			break;
 		}

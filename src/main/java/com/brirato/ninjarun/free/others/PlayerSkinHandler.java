@@ -3,6 +3,7 @@ package com.brirato.ninjarun.free.others;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.brirato.ninjarun.free.CrateRun;
+import com.brirato.ninjarun.free.google.GoogleInterface;
 import com.brirato.ninjarun.free.instances.Player;
 
 public class PlayerSkinHandler {
@@ -298,7 +299,7 @@ public class PlayerSkinHandler {
 			// has run, so call that first. The achievement call repeats on every invocation while
 			// the score qualifies. These thresholds must match the cases in isNewSkinAvailable.
 			Skins.LIGHT.available = true;
-			CrateRun.googleServices.unlockAchievement("YOUR_LIGHT_SKIN_ACHIEVEMENT_ID");	// unlock Achievement
+			CrateRun.googleServices.unlockAchievement(GoogleInterface.ACHIEVEMENT_SKIN_FIRST);	// unlock Achievement
 		}
 		if(highscoreHandler.highscore >=30){
 			Skins.DARK.available = true;
@@ -332,7 +333,7 @@ public class PlayerSkinHandler {
 		}
 		if(highscoreHandler.highscore >=270){
 			Skins.LIGHTBLUE.available = true;
-			CrateRun.googleServices.unlockAchievement("YOUR_LIGHTBLUE_SKIN_ACHIEVEMENT_ID");	// unlock Achievement
+			CrateRun.googleServices.unlockAchievement(GoogleInterface.ACHIEVEMENT_SKINS_ALL);	// unlock Achievement
 		}
 		
 	}

@@ -34,6 +34,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.brirato.ninjarun.free.CrateRun;
 import com.brirato.ninjarun.free.google.GoogleInterface;
+import com.brirato.ninjarun.free.others.FakeAdView;
 import com.brirato.ninjarun.free.others.PlayerSkinHandler;
 import com.brirato.ninjarun.free.others.RateAppDialogHandler;
 import com.brirato.ninjarun.free.others.encryptedPreferencesHandler;
@@ -428,13 +429,13 @@ public class MainMenu implements Screen {
 		CrateRun.googleServices.setAdCallback(new GoogleInterface.CustomAdCallback() {
 			@Override
 			public void onAdFailedNoInternet() {
-				CrateRun.fakeAdView.draw(stage, skin, fontorangekid, font, "Crate Run");
+				CrateRun.fakeAdView.draw(stage, skin, fontorangekid, font, FakeAdView.TEXT_CRATERUN);
 
 			}
 			@Override
 			public void onAdFailedInternetConnection() {
 				CrateRun.fakeAdView.draw(stage, skin, fontorangekid, font,
-						"Are you using ad blocking software? I am a poor developer, please consider turning it off.");
+						FakeAdView.TEXT_WARNING);
 			}
 		});
 

@@ -27,6 +27,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.brirato.ninjarun.free.CrateRun;
 import com.brirato.ninjarun.free.google.GoogleInterface;
+import com.brirato.ninjarun.free.others.FakeAdView;
 import com.brirato.ninjarun.free.others.PlayerSkinHandler;
 import com.brirato.ninjarun.free.others.PlayerSkinHandler.Skins;
 import com.brirato.ninjarun.free.tween.ImageButtonAccessor;
@@ -105,11 +106,11 @@ public class SkinsMenu implements Screen {
         CrateRun.googleServices.setAdCallback(new GoogleInterface.CustomAdCallback() {
             @Override
             public void onAdFailedNoInternet() {
-                CrateRun.fakeAdView.draw(stage, skin, fontorangekid, font, "Crate Run");
+                CrateRun.fakeAdView.draw(stage, skin, fontorangekid, font, FakeAdView.TEXT_CRATERUN);
             }
             @Override
             public void onAdFailedInternetConnection() {
-                CrateRun.fakeAdView.draw(stage,skin,fontorangekid,font, "Are you using ad blocking software? I am a poor developer, please consider turning it off.");
+                CrateRun.fakeAdView.draw(stage,skin,fontorangekid,font, FakeAdView.TEXT_WARNING);
 
             }
         });
