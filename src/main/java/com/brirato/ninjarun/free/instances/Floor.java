@@ -128,7 +128,7 @@ public class Floor {
         for (int i = 0; i < images.size; i++) {
             // Images whose x is more than 20 units left of the player's center go back to the
             // pool. Nothing is removed while the player is dead.
-            if (images.get(i).image.getX() < player.body.getWorldCenter().x + -20f && player.getIsAlive()) {
+            if (images.get(i).image.getX() < player.body.getWorldCenter().x - 20f && player.getIsAlive()) {
                 imagePool.free(images.get(i));
                 images.removeIndex(i--);
             }
@@ -144,7 +144,7 @@ public class Floor {
 
             // Shape coordinates are body-local, so the body's world origin is added before
             // comparing with the player's cutoff.
-            if (vertexPosition.x + body.getWorldPoint(new Vector2(0, 0)).x < player.body.getWorldCenter().x + -20f && player.getIsAlive())
+            if (vertexPosition.x + body.getWorldPoint(new Vector2(0, 0)).x < player.body.getWorldCenter().x - 20f && player.getIsAlive())
                 body.destroyFixture(body.getFixtureList().get(i--));
         }
 

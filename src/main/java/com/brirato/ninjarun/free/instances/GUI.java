@@ -128,8 +128,8 @@ public class GUI {
         closeButton.setSize(closeButton.getWidth() * CrateRun.scale / 4, closeButton.getHeight() * CrateRun.scale / 4);
         closeButton.setPosition(10, Gdx.graphics.getHeight() - closeButton.getHeight() - 10);
 
-        scoreLabel = new Label(("N"), skin);
-        highscoreLabel = new Label(("Highscore: N"), skin);
+        scoreLabel = new Label("N", skin);
+        highscoreLabel = new Label("Highscore: N", skin);
 
         scoreLabel.setFontScale(4 * CrateRun.scale);
         highscoreLabel.setFontScale(2 * CrateRun.scale);
@@ -150,7 +150,7 @@ public class GUI {
         newSkinAvailableLabel.setPosition(60, Gdx.graphics.getHeight() - (newSkinAvailableLabel.getHeight() * newSkinAvailableLabel.getFontScaleY()) - 15);
         newSkinAvailableLabel.setVisible(false);
 
-        resumeCountdownLabel = new Label(("N"), skin);
+        resumeCountdownLabel = new Label("N", skin);
         resumeCountdownLabel.setFontScale(15 * CrateRun.scale);
         // The countdown fills the whole screen so the centred digit lands in the middle.
         resumeCountdownLabel.setBounds(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

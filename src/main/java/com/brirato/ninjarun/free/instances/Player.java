@@ -205,32 +205,28 @@ public class Player {
 		sprites.get(10).setPosition(sprites.get(3).getX() + 0.07f, sprites.get(3).getY() - 0.07f);
 
 		//2. Update telo
-		Transform teloTransform = body.getTransform();
 		
 		float teloX = ((CircleShape)fixtures.get(1).getShape()).getPosition().x;
 		float teloY = ((CircleShape)fixtures.get(1).getShape()).getPosition().y + 0.14f;
-		Vector2 teloFixtPos = teloTransform.mul(new Vector2(teloX, teloY)); 
+		Vector2 teloFixtPos = transform.mul(new Vector2(teloX, teloY)); 
 		sprites.get(2).setPosition(teloFixtPos.x - sprites.get(2).getWidth()/2, teloFixtPos.y - sprites.get(2).getHeight()/2);
 		
 		//3. Update ruka
-		Transform rukaTransform = body.getTransform();
 		
 		x = ((CircleShape)fixtures.get(1).getShape()).getPosition().x + rukaRelativePos.x;
 		y = ((CircleShape)fixtures.get(1).getShape()).getPosition().y + rukaRelativePos.y;
-		Vector2 rukaFixPos = rukaTransform.mul(new Vector2(x, y));
+		Vector2 rukaFixPos = transform.mul(new Vector2(x, y));
 		sprites.get(1).setPosition(rukaFixPos.x - sprites.get(1).getWidth()/2, rukaFixPos.y - sprites.get(1).getHeight()/2);
 
 		//4. Update nohaZadni
-		Transform nohaZadniTransform = body.getTransform();
 		x = ((CircleShape)fixtures.get(1).getShape()).getPosition().x + nohaZadniRelativePos.x; 
 		y = ((CircleShape)fixtures.get(1).getShape()).getPosition().y + nohaZadniRelativePos.y;
-		Vector2 nohaZadniFixPos = nohaZadniTransform.mul(new Vector2(x, y));
+		Vector2 nohaZadniFixPos = transform.mul(new Vector2(x, y));
 		
 		//5. Update nohaPredni
-		Transform nohaPredniTransform = body.getTransform();
 		x = ((CircleShape)fixtures.get(1).getShape()).getPosition().x + nohaPredniRelativePos.x;
 		y = ((CircleShape)fixtures.get(1).getShape()).getPosition().y + nohaPredniRelativePos.y;
-		Vector2 nohaPredniFixPos = nohaPredniTransform.mul(new Vector2(x, y));
+		Vector2 nohaPredniFixPos = transform.mul(new Vector2(x, y));
 		
 		sprites.get(0).setPosition(nohaZadniFixPos.x - sprites.get(0).getWidth()/2, nohaZadniFixPos.y - sprites.get(0).getHeight()/2);
 		sprites.get(8).setPosition(nohaPredniFixPos.x - sprites.get(8).getWidth()/2, nohaPredniFixPos.y - sprites.get(8).getHeight()/2);
@@ -258,10 +254,9 @@ public class Player {
 		sprites.get(0).setRotation(body.getAngle()*MathUtils.radiansToDegrees + nohaZadniRelRot.floatValue());			
 		
 		//6. Update magnet
-		Transform magnetTransform = body.getTransform();
 		x = 0.2f + (((CircleShape)fixtures.get(1).getShape()).getPosition().x + rukaRelativePos.x);
 		y = ((CircleShape)fixtures.get(1).getShape()).getPosition().y + rukaRelativePos.y + 0.2f;
-		Vector2 magnetFixPos = magnetTransform.mul(new Vector2(x, y));
+		Vector2 magnetFixPos = transform.mul(new Vector2(x, y));
 		sprites.get(9).setPosition( magnetFixPos.x - sprites.get(9).getWidth()/2 , magnetFixPos.y - sprites.get(9).getHeight()/2 );
 		// The magnet turns with the body only, never with the head's roll.
 		sprites.get(9).setRotation( body.getAngle() * MathUtils.radiansToDegrees );
@@ -425,7 +420,7 @@ public class Player {
 				.setCallback(new TweenCallback() {
 
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 						animate();
 					}
 				})
@@ -563,7 +558,7 @@ public class Player {
 	//false ako default.
 	private boolean isPlayerGrounded(float delta) {
 		Vector2 pos;
-		boolean tmpBool;
+		boolean allPointsBelow;
 		
 		Contact contact;
 		Array<Contact> contactInput = world.getContactList();
@@ -575,14 +570,14 @@ public class Player {
 					&& (!contact.getFixtureA().isSensor() ) && ( !contact.getFixtureB().isSensor() ) ) {
 				pos = body.getPosition();
 				WorldManifold manifold = contact.getWorldManifold();
-				tmpBool = true;
+				allPointsBelow = true;
 				
 				for (int j=0; j<manifold.getNumberOfContactPoints(); j++) {
-					tmpBool &= (manifold.getPoints()[j].y < pos.y - 0.05f);
+					allPointsBelow &= (manifold.getPoints()[j].y < pos.y - 0.05f);
 				}
 				
 				//rozhoduje prvy kontakt tela, ktory nie je senzor
-				return tmpBool;
+				return allPointsBelow;
 			}
 		}
 		return false;
@@ -704,7 +699,7 @@ public class Player {
 		TweenCallback tweenCallback = new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				animate();
 			}
 			

@@ -33,7 +33,7 @@ public class FakeAdView {
 	}
 	
 	public void draw(Stage stage, Skin GUISkin, BitmapFont fontOrangekid, BitmapFont fontOpenSans, String text) {		
-		float width = (float) Gdx.graphics.getHeight();
+		float width = Gdx.graphics.getHeight();
 		// Keeps a 320:50 ratio, so a width of 640 gives a height of 100.
 		float height = (width / 320f) * 50f;
 

@@ -87,7 +87,7 @@ public class MyContactListener implements ContactListener {
 	
 	private void contactPlayerFloorsensor(Fixture sensorFixture, Fixture playerFixture) {
 		// Only contact with the fixture tagged "playerBody" requests a new floor piece.
-		if((String)playerFixture.getUserData() == "playerBody")
+		if(playerFixture.getUserData() == "playerBody")
 			((Floor) sensorFixture.getBody().getUserData()).play.addFloorPiece = true;
 	}
 

@@ -95,9 +95,9 @@ public class MainMenu implements Screen {
 	private customDialog playGamesDialog;  //Achievements and LeaderBoards Dialog
 	private customDialog settingsDialog;
 
-	public MainMenu(CrateRun gam) {
+	public MainMenu(CrateRun game) {
 
-		game = gam;
+		this.game = game;
 
 		atlas = game.atlas;
 		skin = game.skin;
@@ -720,8 +720,8 @@ public class MainMenu implements Screen {
 		 * Same as the no-argument constructor but passes the skin to Table; the background still
 		 * comes from MainMenu's skin.
 		 */
-		public customDialog(Skin suinSkin) {
-			super(suinSkin);
+		public customDialog(Skin skin) {
+			super(skin);
 			super.setBounds(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			super.setBackground(MainMenu.this.skin.newDrawable(MainMenu.this.skin.getDrawable("white"), new Color(0, 0, 0, 0.5f)));
 			super.setVisible(false);
@@ -871,15 +871,15 @@ public class MainMenu implements Screen {
 			create(message, buttonNames, null, width, height);
 		}
 
-		public MyDialog(String message, Array<String> buttonNames, com.badlogic.gdx.scenes.scene2d.ui.Image image) {
+		public MyDialog(String message, Array<String> buttonNames, Image image) {
 			create(message, buttonNames, image, 300, 240);
 		}
 
-		public MyDialog(String message, Array<String> buttonNames, com.badlogic.gdx.scenes.scene2d.ui.Image image, int width, int height) {
+		public MyDialog(String message, Array<String> buttonNames, Image image, int width, int height) {
 			create(message, buttonNames, image, width, height);
 		}
 
-		private void create(String message, Array<String> buttonNames, com.badlogic.gdx.scenes.scene2d.ui.Image image, int width, int height) {
+		private void create(String message, Array<String> buttonNames, Image image, int width, int height) {
 
 			// window style
 			Window.WindowStyle popUpStyle = new Window.WindowStyle();
@@ -913,7 +913,7 @@ public class MainMenu implements Screen {
 				image.setSize(image.getWidth() * CrateRun.scale * 0.41f, image.getHeight() * CrateRun.scale * 0.41f);
 				popUp.getContentTable().add(image).size(image.getWidth(), image.getHeight()).row();
 			}
-			com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(message, new Label.LabelStyle(font, Color.BLACK));
+			Label label = new Label(message, new Label.LabelStyle(font, Color.BLACK));
 			label.setFontScale(0.4f * CrateRun.scale);
 			popUp.getContentTable().add(label);
 

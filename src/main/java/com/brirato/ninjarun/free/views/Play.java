@@ -128,18 +128,18 @@ public class Play implements Screen {
         stage = new Stage(new ScreenViewport(camera), game.batch);
 
         // the view is always 6 units high, its width follows the screen's aspect ratio
-        double fakeAspectRatio = 6;
+        double width = 6;
         // Example: 1920x1080 gives a ratio of about 1.78, so the view is about 10.67 wide by 6
         // high.
-        double currentAspectRatio = (double) Gdx.graphics.getWidth() / (double) Gdx.graphics.getHeight();
-        double height = fakeAspectRatio;
-        fakeAspectRatio *= currentAspectRatio;
+        double currentAspectRatio = (double) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
+        double height = width;
+        width *= currentAspectRatio;
 
         System.out.println(height);
         System.out.println(Math.round(height));
 
         // set camera to otrho
-        camera.setToOrtho(false, (float) fakeAspectRatio, (float) height);
+        camera.setToOrtho(false, (float) width, (float) height);
 
         // create player
         player = new Player(world, stage, inputMultiplexer, this, 0, 0.3f);
